@@ -524,19 +524,19 @@ public class HomeActivity extends AppCompatActivity {
         notificationView.setImageViewResource(R.id.image, R.drawable.notification_icn);
         notificationView.setTextViewText(R.id.noti_txt_sname, tv_songname.getText().toString());
 
-        Intent playIntent = new Intent("com.tallevia.ganeshchalisa.ACTION_PLAY");
+        Intent playIntent = new Intent("com.tallevia.ganeshchalisa.ACTION_PLAY").setPackage(getPackageName());
         // All four PendingIntents share request code 0 with FLAG_UPDATE_CURRENT, but their actions
         // differ. Intent matching compares the action, so each stays a separate PendingIntent
         // instead of overwriting the others.
         PendingIntent pendingPlayIntent = PendingIntent.getService(getApplicationContext(), 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent pauseIntent = new Intent("com.tallevia.ganeshchalisa.ACTION_PAUSE");
+        Intent pauseIntent = new Intent("com.tallevia.ganeshchalisa.ACTION_PAUSE").setPackage(getPackageName());
         PendingIntent pendingPauseIntent = PendingIntent.getService(getApplicationContext(), 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent nextIntent = new Intent("com.tallevia.ganeshchalisa.KEY_NEXT");
+        Intent nextIntent = new Intent("com.tallevia.ganeshchalisa.KEY_NEXT").setPackage(getPackageName());
         PendingIntent pendingNextIntent = PendingIntent.getService(getApplicationContext(), 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent prevIntent = new Intent("com.tallevia.ganeshchalisa.KEY_PREVIOUS");
+        Intent prevIntent = new Intent("com.tallevia.ganeshchalisa.KEY_PREVIOUS").setPackage(getPackageName());
 
         PendingIntent pendingPrevIntent = PendingIntent.getService(getApplicationContext(), 0, prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
