@@ -159,6 +159,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
         txt_lyrics.setMovementMethod(new ScrollingMovementMethod());
+        if (str_lyric.equals("Off")) txt_lyrics.setVisibility(View.GONE);
 
         notificationManager = NotificationManagerCompat.from(this);
 

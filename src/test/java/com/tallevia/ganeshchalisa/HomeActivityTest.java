@@ -7,74 +7,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tallevia.ganeshchalisa.Classes.Globle_Variable;
 import com.tallevia.ganeshchalisa.Classes.NotificationService;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-    static final int DURATION = 245000;
-
-    final Application app = RuntimeEnvironment.getApplication();
-    final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    final List<MediaPlayer> players = new ArrayList<>();
-    String[] names, lyrics;
-
-    @Before
-    public void setUp() {
-        // The host's part: Robolectric's MediaPlayer plays media of this length.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Globle_Variable.pos = 0;
-        SettingActivity.count = 0;
-        SettingActivity.song_Changed = false;
-        names = app.getResources().getStringArray(R.array.s_name);
-        lyrics = app.getResources().getStringArray(R.array.song_lyrics);
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The notification posted under id 0, its views as the notification shade shows them. */
-    View shownNotification() {
-        Notification notification = shadowOf(notifications).getNotification(0);
-        return notification.contentView.apply(app, new FrameLayout(app));
-    }
-
-    static void assertPlaying(int pos) {
-        assertTrue(HomeActivity.mPlayer.isPlaying());
-        assertEquals(Globle_Variable.song[pos], shadowOf(HomeActivity.mPlayer).getSourceResId());
-        assertEquals(View.VISIBLE, HomeActivity.btn_pause.getVisibility());
-        assertEquals(View.GONE, HomeActivity.btn_play.getVisibility());
-    }
+public class HomeActivityTest extends HostTest {
 
     @Test
     public void startShowsTheFirstSongReadyToPlay() {
