@@ -91,6 +91,9 @@ public class HomeActivityTest extends HostTest {
         assertEquals(names[4], HomeActivity.tv_songname.getText().toString());
         assertEquals(lyrics[4], HomeActivity.txt_lyrics.getText().toString());
         assertPlaying(4);
+        View shown = shownNotification();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.noti_pause).getVisibility());
+        assertEquals(View.GONE, shown.findViewById(R.id.noti_play).getVisibility());
     }
 
     @Test
