@@ -277,6 +277,8 @@ public class HomeActivity extends AppCompatActivity {
                 mhandler.post(run);
             }
         }, 10, 10000);
+        // The slider runs, so the animation menu item's next tap stops it.
+        edtr_animation.putString("animation", "stop").apply();
 
 
         btn_previous.setOnClickListener(new View.OnClickListener() {
@@ -478,14 +480,18 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only a playing player is stopped here and its notification removed. A paused player and
-        // its notification are left as they are.
+        // A playing player is stopped here. The slider's timer, the polling and seek-bar loops and
+        // the player end with the activity, and so does the notification whose buttons use them.
         if (mPlayer.isPlaying()) {
             btn_pause.setVisibility(View.GONE);
             btn_play.setVisibility(View.VISIBLE);
             mPlayer.stop();
-            notificationManager.cancel(0);
         }
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        seekBar.removeCallbacks(run);
+        mPlayer.release();
+        notificationManager.cancel(0);
     }
 
     /**
@@ -575,7 +581,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the playback position in milliseconds, and only while playing. onResume restores it.
+     * Saves the playback position in milliseconds, and only while playing. onResume restores it to
+     * a player that it has to create.
      */
     @Override
     public void onPause() {
@@ -593,12 +600,13 @@ public class HomeActivity extends AppCompatActivity {
         super.onResume();
 
         // With no player, this loads and starts the current song before the checks below.
+        boolean created = mPlayer == null;
         if (mPlayer == null) {
             refreshMediaPlayerWithSound(globle_variable.pos);
         }
-        // The saved position is applied only when the player is already playing. If
-        // SettingActivity flagged a song change, the current song is reloaded instead and the flag
-        // is reset.
+        // The saved position is applied only to a player created above: one that played on while the
+        // activity was away keeps its place. If SettingActivity flagged a song change, the current
+        // song is reloaded instead and the flag is reset.
         if (mPlayer.isPlaying()) {
 
             if (SettingActivity.song_Changed == true) {
@@ -607,7 +615,7 @@ public class HomeActivity extends AppCompatActivity {
             } else {
                 getSeekbar();
                 int pos = pref_Position.getInt("MP_Position", 0);
-                mPlayer.seekTo(pos);
+                if (created) mPlayer.seekTo(pos);
                 mPlayer.start();
             }
         }
@@ -618,9 +626,10 @@ public class HomeActivity extends AppCompatActivity {
         super.onRestart();
         tv_songname.setText(s_name[globle_variable.pos]);
         txt_lyrics.setText(s_lyrics[globle_variable.pos]);
-        // Restarting while playing reloads the current song from its beginning.
+        // Restarting while playing reloads the current song from its beginning when SettingActivity
+        // changed it; else the song plays on from where it is.
         if (mPlayer.isPlaying()) {
-            refreshMediaPlayerWithSound(globle_variable.pos);
+            if (SettingActivity.song_Changed) refreshMediaPlayerWithSound(globle_variable.pos);
             getSeekbar();
 
             sendNotification();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,7 +24,10 @@ import com.tallevia.ganeshchalisa.Classes.NotificationService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.TimerTask;
 
 public class HomeActivityTest extends HostTest {
 
@@ -177,21 +183,27 @@ public class HomeActivityTest extends HostTest {
     }
 
     @Test
-    public void leavingSavesThePositionAndComingBackSeeksToIt() {
+    public void leavingKeepsPlayingAndComingBackKeepsThePlace() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity.btn_play.performClick();
         idle(5000);
 
-        controller.pause();
+        controller.pause().stop();
         idle(3000);
-        assertEquals(8000, HomeActivity.mPlayer.getCurrentPosition());
-        controller.resume();
+        controller.restart().resume();
         idle(0);
-        assertEquals(5000, HomeActivity.mPlayer.getCurrentPosition());
+        assertEquals(8000, HomeActivity.mPlayer.getCurrentPosition());
 
+        MediaPlayer player = HomeActivity.mPlayer;
         controller.pause().stop().destroy();
-        assertFalse(HomeActivity.mPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(shadowOf(notifications).getNotification(0));
+        // No seek-bar loop waits to read the released player, and the slider's timer takes no tasks.
+        assertEquals(SystemClock.uptimeMillis(), shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis());
+        assertThrows(IllegalStateException.class, () -> controller.get().timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

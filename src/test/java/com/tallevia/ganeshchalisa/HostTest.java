@@ -19,6 +19,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -27,6 +30,7 @@ import java.util.List;
 
 /** The host's part that every test shares, and the checks that several make. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostTest.DeviceMediaPlayer.class)
 public abstract class HostTest {
     static final int DURATION = 245000;
 
@@ -45,6 +49,18 @@ public abstract class HostTest {
         SettingActivity.song_Changed = false;
         names = app.getResources().getStringArray(R.array.s_name);
         lyrics = app.getResources().getStringArray(R.array.song_lyrics);
+    }
+
+    /** As on a device, start() leaves a playing player where it is; Robolectric's goes back. */
+    @Implements(MediaPlayer.class)
+    public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void start() {
+            if (getState() != State.STARTED) {
+                super.start();
+            }
+        }
     }
 
     static void idle(long millis) {

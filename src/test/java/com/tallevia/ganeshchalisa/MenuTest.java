@@ -32,11 +32,9 @@ public class MenuTest extends HostTest {
     }
 
     @Test
-    public void animationToggleStopsTheSlider() throws InterruptedException {
+    public void animationToggleStopsAndRestartsTheSlider() throws InterruptedException {
         HomeActivity activity = home(Robolectric.buildActivity(HomeActivity.class));
 
-        select(activity, R.id.animation_ononoff);
-        assertEquals("Animation start", ShadowToast.getTextOfLatestToast());
         select(activity, R.id.animation_ononoff);
         assertEquals("Animation stop", ShadowToast.getTextOfLatestToast());
 
@@ -47,6 +45,12 @@ public class MenuTest extends HostTest {
         Thread.sleep(10200);
         idle(0);
         assertEquals(page, activity.viewPager.getCurrentItem());
+
+        select(activity, R.id.animation_ononoff);
+        assertEquals("Animation start", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        idle(0);
+        assertEquals(page + 1, activity.viewPager.getCurrentItem());
     }
 
     @Test
