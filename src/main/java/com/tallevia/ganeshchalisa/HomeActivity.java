@@ -141,6 +141,9 @@ public class HomeActivity extends AppCompatActivity {
         relatives  = (RelativeLayout) findViewById(R.id.relatives);
         txt_relative = (RelativeLayout) findViewById(R.id.txt_relative);
         relative = (RelativeLayout) findViewById(R.id.relative);
+        // The player is static: one left by an earlier HomeActivity is released before it is
+        // replaced.
+        if (mPlayer != null) mPlayer.release();
         mPlayer = new MediaPlayer();
         mhandler = new Handler();
         timer = new Timer();
@@ -224,14 +227,18 @@ public class HomeActivity extends AppCompatActivity {
         shankh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer.create(HomeActivity.this, R.raw.shankh).start();
+                MediaPlayer sound = MediaPlayer.create(HomeActivity.this, R.raw.shankh);
+                sound.setOnCompletionListener(MediaPlayer::release);
+                sound.start();
             }
         });
 
         bell.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MediaPlayer.create(HomeActivity.this, R.raw.bell).start();
+                MediaPlayer sound = MediaPlayer.create(HomeActivity.this, R.raw.bell);
+                sound.setOnCompletionListener(MediaPlayer::release);
+                sound.start();
             }
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -293,6 +300,9 @@ public class HomeActivity extends AppCompatActivity {
                     globle_variable.pos = globle_variable.song.length - 1;
                 }
 
+                // The buttons show playing before the notifications are built, so they are ongoing.
+                btn_pause.setVisibility(View.VISIBLE);
+                btn_play.setVisibility(View.GONE);
                 getSeekbar();
                 sendNotification();
                 // sendNotification must run first, because it creates the notificationView and
@@ -307,8 +317,6 @@ public class HomeActivity extends AppCompatActivity {
                 refreshMediaPlayerWithSound(globle_variable.pos);
                 getSeekbar();
                 sendNotification();
-                btn_pause.setVisibility(View.VISIBLE);
-                btn_play.setVisibility(View.GONE);
 
             }
         });
@@ -551,7 +559,7 @@ public class HomeActivity extends AppCompatActivity {
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        Uri alarmSound = RingtoneManager.getDefaultUri(0);
+        Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // On API 26 and above, the channel "channel5" must already exist, or the notification is
         // not shown. setOnlyAlertOnce keeps repeated posts under id 0 from replaying the sound
         // while the notification is still shown.
@@ -804,9 +812,9 @@ public class HomeActivity extends AppCompatActivity {
                 try {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setType("text/plain");
-                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Hanuman Chalisha");
+                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Ganesh Chalisa");
 
-                    String sAux = "\nLet me recommend you Hanuman Chalisha\n\n";
+                    String sAux = "\nLet me recommend you Ganesh Chalisa\n\n";
                     sAux = sAux + "https://play.google.com/store/apps/details?id=com.tallevia.ganeshchalisa\n\n";
                     emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
 
