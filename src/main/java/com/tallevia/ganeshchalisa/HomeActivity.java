@@ -609,7 +609,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // With no player, this loads and starts the current song before the checks below.
         boolean created = mPlayer == null;
-        if (mPlayer == null) {
+        if (created) {
             refreshMediaPlayerWithSound(globle_variable.pos);
         }
         // The saved position is applied only to a player created above: one that played on while the
