@@ -112,35 +112,35 @@ public class HomeActivity extends AppCompatActivity {
         startService(intent);
         Utils.darkenStatusBar(this, android.R.color.black);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setTitle("Ganesh Chalisa");
         }
 
-        rel_main = (RelativeLayout) findViewById(R.id.rel_main);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        btn_previous = (ImageView) findViewById(R.id.btn_previous);
-        btn_play = (ImageView) findViewById(R.id.btn_play);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        btn_pause = (ImageView) findViewById(R.id.btn_pause);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        shankh = (ImageView) findViewById(R.id.shankh);
-        bell = (ImageView) findViewById(R.id.bell);
-        tv_songname = (TextView) findViewById(R.id.tv_songname);
-        txt_lyrics = (TextView) findViewById(R.id.txt_lyrics);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        endTimer = (TextView) findViewById(R.id.txt_seek_end);
-        startTimer = (TextView) findViewById(R.id.txt_seek_start);
-        endTimer = (TextView) findViewById(R.id.txt_seek_end);
-        startTimer = (TextView) findViewById(R.id.txt_seek_start);
-        noti_TextTitle = (TextView) findViewById(R.id.noti_txt_sname);
-        adContainer = (View) findViewById(R.id.adMobView);
-        linears = (LinearLayout) findViewById(R.id.linears);
-        relatives  = (RelativeLayout) findViewById(R.id.relatives);
-        txt_relative = (RelativeLayout) findViewById(R.id.txt_relative);
-        relative = (RelativeLayout) findViewById(R.id.relative);
+        rel_main = findViewById(R.id.rel_main);
+        viewPager = findViewById(R.id.viewPager);
+        btn_previous = findViewById(R.id.btn_previous);
+        btn_play = findViewById(R.id.btn_play);
+        scrollView = findViewById(R.id.scrollView);
+        btn_pause = findViewById(R.id.btn_pause);
+        btn_next = findViewById(R.id.btn_next);
+        shankh = findViewById(R.id.shankh);
+        bell = findViewById(R.id.bell);
+        tv_songname = findViewById(R.id.tv_songname);
+        txt_lyrics = findViewById(R.id.txt_lyrics);
+        seekBar = findViewById(R.id.seekbar);
+        endTimer = findViewById(R.id.txt_seek_end);
+        startTimer = findViewById(R.id.txt_seek_start);
+        endTimer = findViewById(R.id.txt_seek_end);
+        startTimer = findViewById(R.id.txt_seek_start);
+        noti_TextTitle = findViewById(R.id.noti_txt_sname);
+        adContainer = findViewById(R.id.adMobView);
+        linears = findViewById(R.id.linears);
+        relatives  = findViewById(R.id.relatives);
+        txt_relative = findViewById(R.id.txt_relative);
+        relative = findViewById(R.id.relative);
         // The player is static: one left by an earlier HomeActivity is released before it is
         // replaced.
         if (mPlayer != null) mPlayer.release();
