@@ -133,8 +133,6 @@ public class HomeActivity extends AppCompatActivity {
         seekBar = findViewById(R.id.seekbar);
         endTimer = findViewById(R.id.txt_seek_end);
         startTimer = findViewById(R.id.txt_seek_start);
-        endTimer = findViewById(R.id.txt_seek_end);
-        startTimer = findViewById(R.id.txt_seek_start);
         noti_TextTitle = findViewById(R.id.noti_txt_sname);
         adContainer = findViewById(R.id.adMobView);
         linears = findViewById(R.id.linears);
