@@ -241,19 +241,19 @@ public class HomeActivity extends AppCompatActivity {
         });
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // curruntPosition starts at 0 and changes only on page selection. The wallpaper
                 // menu item reads it.
-                curruntPosition = i;
+                curruntPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         timer = new Timer();
