@@ -455,16 +455,14 @@ public class HomeActivity extends AppCompatActivity {
         getSeekbar();
 
         // Replays the song SettingActivity.count more times before stopping
-        final int[] i = {0};
+        final int[] replays = {0};
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mPlayer) {
-                // This mPlayer is the listener's parameter, the player that just finished, and not
-                // the static field.
-                if (i[0] < SettingActivity.count) {
+            public void onCompletion(MediaPlayer player) {
+                if (replays[0] < SettingActivity.count) {
                     getSeekbar();
-                    mPlayer.start();
-                    i[0]++;
+                    player.start();
+                    replays[0]++;
                     btn_pause.setVisibility(View.VISIBLE);
                     btn_play.setVisibility(View.INVISIBLE);
                     notificationView.setViewVisibility(R.id.noti_pause, View.VISIBLE);
