@@ -257,7 +257,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         timer = new Timer();
-        final Runnable run = new Runnable() {
+        final Runnable nextPage = new Runnable() {
             @Override
             public void run() {
                 Viewpager_position = viewPager.getCurrentItem();
@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mhandler.post(run);
+                mhandler.post(nextPage);
             }
         }, 10, 10000);
         // The slider runs, so the animation menu item's next tap stops it.
@@ -493,7 +493,7 @@ public class HomeActivity extends AppCompatActivity {
         }
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
-        seekBar.removeCallbacks(run);
+        seekBar.removeCallbacks(updateSeekbar);
         mPlayer.release();
         notificationManager.cancel(0);
     }
@@ -646,13 +646,13 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
     /**
-     * Syncs the seek bar and both time labels to mPlayer, then posts `run` 100 ms later. `run`
-     * calls this method again, which makes a 100 ms refresh loop on the UI thread.
+     * Syncs the seek bar and both time labels to mPlayer, then posts `updateSeekbar` 100 ms
+     * later. It calls this method again, which makes a 100 ms refresh loop on the UI thread.
      */
     public void getSeekbar() {
         seekBar.setMax(mPlayer.getDuration());
         seekBar.setProgress(mPlayer.getCurrentPosition());
-        seekBar.postDelayed(run, 100);
+        seekBar.postDelayed(updateSeekbar, 100);
         double finalTime = mPlayer.getDuration();
         double startTime = mPlayer.getCurrentPosition();
         double endTime = finalTime - mPlayer.getCurrentPosition();
@@ -706,7 +706,7 @@ public class HomeActivity extends AppCompatActivity {
                     edtr_animation.putString("animation", "stop");
                     edtr_animation.apply();
 
-                    final Runnable run = new Runnable() {
+                    final Runnable nextPage = new Runnable() {
                         @Override
                         public void run() {
                             Viewpager_position = viewPager.getCurrentItem();
@@ -724,7 +724,7 @@ public class HomeActivity extends AppCompatActivity {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            mhandler.post(run);
+                            mhandler.post(nextPage);
                         }
                     }, 10, 10000);
                     Toast.makeText(this, "Animation start", Toast.LENGTH_SHORT).show();
@@ -848,10 +848,9 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * This field is the runnable posted by getSeekbar. The local `run` variables in onCreate and
-     * onOptionsItemSelected shadow it inside those blocks.
+     * The runnable that getSeekbar posts. It calls getSeekbar again.
      */
-    Runnable run = new Runnable() {
+    Runnable updateSeekbar = new Runnable() {
         @Override
         public void run() {
             getSeekbar();
