@@ -810,9 +810,9 @@ public class HomeActivity extends AppCompatActivity {
                     emailIntent.setType("text/plain");
                     emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Ganesh Chalisa");
 
-                    String sAux = "\nLet me recommend you Ganesh Chalisa\n\n";
-                    sAux = sAux + "https://play.google.com/store/apps/details?id=com.tallevia.ganeshchalisa\n\n";
-                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+                    String shareText = "\nLet me recommend you Ganesh Chalisa\n\n";
+                    shareText = shareText + "https://play.google.com/store/apps/details?id=com.tallevia.ganeshchalisa\n\n";
+                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 
                     startActivity(Intent.createChooser(emailIntent, "choose one"));
                 } catch (Exception e) {
