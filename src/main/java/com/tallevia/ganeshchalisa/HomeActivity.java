@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity {
         // song is reloaded instead and the flag is reset.
         if (mPlayer.isPlaying()) {
 
-            if (SettingActivity.song_Changed == true) {
+            if (SettingActivity.song_Changed) {
                 refreshMediaPlayerWithSound(globle_variable.pos);
                 SettingActivity.song_Changed = false;
             } else {
