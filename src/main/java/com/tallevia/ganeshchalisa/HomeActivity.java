@@ -669,24 +669,24 @@ public class HomeActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the player. The refresh loop's setProgress calls arrive
                 // with fromUser false, so they never seek.
-                if (!HomeActivity.mPlayer.isPlaying() && HomeActivity.mPlayer == null) {
-                    if (HomeActivity.mPlayer == null)
+                if (!mPlayer.isPlaying() && mPlayer == null) {
+                    if (mPlayer == null)
                         seekBar.setProgress(0);
                 } else {
                     if (fromUser) {
-                        HomeActivity.mPlayer.seekTo(progress);
+                        mPlayer.seekTo(progress);
                     }
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                HomeActivity.mPlayer.seekTo(seekBar.getProgress());
+                mPlayer.seekTo(seekBar.getProgress());
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                HomeActivity.mPlayer.seekTo(seekBar.getProgress());
+                mPlayer.seekTo(seekBar.getProgress());
             }
         });
     }
