@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
@@ -87,7 +86,7 @@ public class AdBannerTest extends HostTest {
 
         assertEquals(1, adContainer.getChildCount());
         AdView banner = (AdView) adContainer.getChildAt(0);
-        assertTrue(((TextView) banner).getText().toString().contains("banner-7"));
+        assertTrue(banner.getText().toString().contains("banner-7"));
         assertEquals("banner-7", HomeActivity.apban);
         assertEquals("inter-7", HomeActivity.apintr);
         assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), bottomMargin());
